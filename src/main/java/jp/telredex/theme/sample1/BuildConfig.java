@@ -1,0 +1,6 @@
+package jp.telredex.theme.sample1;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
