@@ -2,6 +2,7 @@ package com.telredex.app.iconsample;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -118,7 +119,14 @@ public class MainActivity extends Activity
 				// Opens the store page for the same package that isAppExist checks for, so the two
 				// strings must stay in step.
 				intent.setData(Uri.parse("market://details?id=com.telredex.app.globalthemeshop"));
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					// No app-store app handles the link; the popup and the app still close below.
+				}
 				
 				dlg.cancel();
 

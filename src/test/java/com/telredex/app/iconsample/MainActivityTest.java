@@ -67,6 +67,14 @@ public class MainActivityTest
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertPopup(activity, dlg, R.string.install_iconstyle, R.string.btn_install);
 		assertOkFires(activity, dlg, "market://details?id=" + SHOP);
+
+		// No app handles the store link: Install still closes the popup and the app.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity = launch();
+		dlg = ShadowDialog.getLatestDialog();
+		dlg.findViewById(R.id.btn_ok).performClick();
+		assertFalse(dlg.isShowing());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
