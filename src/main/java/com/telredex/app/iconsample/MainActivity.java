@@ -48,7 +48,7 @@ public class MainActivity extends Activity
 		dlg.setContentView(R.layout.popup_layout);
 		dlg.show();
 		 
-		Button btnCancel = (Button) dlg.findViewById(R.id.btn_cancel);
+		Button btnCancel = dlg.findViewById(R.id.btn_cancel);
 		btnCancel.setText(R.string.btn_cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -60,7 +60,7 @@ public class MainActivity extends Activity
 		});
 		
 
-		Button btnOk = (Button) dlg.findViewById(R.id.btn_ok);
+		Button btnOk = dlg.findViewById(R.id.btn_ok);
 		btnOk.setText(R.string.btn_use);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -80,7 +80,7 @@ public class MainActivity extends Activity
 			}
 		});
 		
-		TextView txtContent = (TextView) dlg.findViewById(R.id.content);
+		TextView txtContent = dlg.findViewById(R.id.content);
 		txtContent.setText(R.string.use_apps);
 		
 		dlg.setCancelable(false);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity
 		// below, which is harmless on a showing dialog.
 		dlg.show();
 		 
-		Button btnCancel = (Button) dlg.findViewById(R.id.btn_cancel);
+		Button btnCancel = dlg.findViewById(R.id.btn_cancel);
 		btnCancel.setText(R.string.btn_cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class MainActivity extends Activity
 		});
 		
 
-		Button btnOk = (Button) dlg.findViewById(R.id.btn_ok);
+		Button btnOk = dlg.findViewById(R.id.btn_ok);
 		btnOk.setText(R.string.btn_install);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -135,7 +135,7 @@ public class MainActivity extends Activity
 			}
 		});
 		
-		TextView txtContent = (TextView) dlg.findViewById(R.id.content);
+		TextView txtContent = dlg.findViewById(R.id.content);
 		txtContent.setText(R.string.install_iconstyle);
 
 		// Not cancelable, so back cannot dismiss the dialog and leave the activity open behind it
