@@ -52,7 +52,7 @@ public class MainActivity extends Activity
 		btnCancel.setText(R.string.btn_cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				dlg.cancel();
 				finish();
@@ -64,7 +64,7 @@ public class MainActivity extends Activity
 		btnOk.setText(R.string.btn_use);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				// Handled by the theme shop app, which this branch knows is installed; the query
 				// selects its icon style tab.
@@ -101,7 +101,7 @@ public class MainActivity extends Activity
 		btnCancel.setText(R.string.btn_cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				dlg.cancel();
 				finish();
@@ -113,7 +113,7 @@ public class MainActivity extends Activity
 		btnOk.setText(R.string.btn_install);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Opens the store page for the same package that isAppExist checks for, so the two
